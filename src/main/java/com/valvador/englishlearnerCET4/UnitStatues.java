@@ -1,0 +1,5 @@
+package com.valvador.englishlearnerCET4;
+
+public enum UnitStatues {
+	NotLearn, ABit, NotBad, PrettyGood, Nice, Great, Expert
+}
