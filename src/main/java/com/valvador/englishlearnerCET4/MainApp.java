@@ -73,6 +73,7 @@ public class MainApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		STRAPPPATH = getApplicationInfo().dataDir;
 		this.settings = PreferenceManager.getDefaultSharedPreferences(this);
 	}
 

@@ -86,7 +86,8 @@ public class Migration {
 	}
 	
 	/**
-	 * For data older than version 34, recomputes each log's grade from its score. Units stored in
+	 * For data older than version 34, recomputes each log's grade from its score, except for each
+	 * unit's first single-unit log, whose score was tripled for a first learn. Units stored in
 	 * logs are 1-based, hence the -1 index. The do-while reads the current row first, so the
 	 * cursor must already be on its first row.
 	 */
@@ -101,7 +102,7 @@ public class Migration {
 				do {
 					LearnLog log = MainApp.getLogFromCursor(cur);
 					if (log.units.length <= 1 
-						&& learned[Integer.parseInt(log.units[0]) - 1]) {
+						&& !learned[Integer.parseInt(log.units[0]) - 1]) {
 						learned[Integer.parseInt(log.units[0]) - 1] = true;
 					} else {
 						// boo is subtracted from the other hit counts. The grade is recomputed
