@@ -571,8 +571,9 @@ public class MainApp extends Application {
 					else {
 						log.score = GradeToScore(
 								Integer.parseInt(logitems[0]) - 1, log.grade,
-								unit.contains(Integer.parseInt(logitems[0]) - 1));
+								!unit.contains(Integer.parseInt(logitems[0]) - 1));
 					}
+					unit.add(Integer.parseInt(logitems[0]) - 1);
 					db.insertLog(log);
 				}
 				temp = reader.readLine();
