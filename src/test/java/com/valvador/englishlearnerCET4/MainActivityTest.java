@@ -37,7 +37,7 @@ public class MainActivityTest {
 		db = new DBAdapter(app).open();
 	}
 
-	static LearnLog log(String unit, ScoreGrade grade, int score, int daysAgo) {
+	public static LearnLog log(String unit, ScoreGrade grade, int score, int daysAgo) {
 		LearnLog log = new LearnLog();
 		log.units = new String[] { unit };
 		log.grade = grade;
