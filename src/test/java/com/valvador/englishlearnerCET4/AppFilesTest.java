@@ -64,7 +64,7 @@ public class AppFilesTest {
 		MainApp app = (MainApp) activity.getApplication();
 		DBAdapter db = new DBAdapter(app).open();
 		String imported = units(db);
-		db.insertLog(MainActivityTest.log("1", ScoreGrade.A, 10, 0));
+		db.insertLog(AppTestBase.log("1", ScoreGrade.A, 10, 0));
 
 		app.genRandomUnit(activity);
 		assertTrue(app.getWordOrder(app));

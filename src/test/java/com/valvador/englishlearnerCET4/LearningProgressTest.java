@@ -1,34 +1,19 @@
 package com.valvador.englishlearnerCET4;
 
-import static com.valvador.englishlearnerCET4.MainActivityTest.log;
 import static org.junit.Assert.*;
 
 import android.database.Cursor;
-
-import com.valvador.englishlearnerCET4.adapter.DBAdapter;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LearningProgressTest {
-	private MainApp app;
-	private DBAdapter db;
-
-	@Before
-	public void setUp() {
-		MainApp.isLogLoaded = false;
-		app = (MainApp) RuntimeEnvironment.getApplication();
-		db = new DBAdapter(app).open();
-	}
-
+public class LearningProgressTest extends AppTestBase {
 	private void logs(String unit, ScoreGrade grade, int... daysAgo) {
 		for (int days : daysAgo)
 			db.insertLog(log(unit, grade, 100, days));
@@ -83,7 +68,7 @@ public class LearningProgressTest {
 		writer.close();
 		app.getUnitData();
 		app.ReadLearnLogs(file);
-		Cursor cur = new DBAdapter(app).open().queryLog(null);
+		Cursor cur = db.queryLog(null);
 		String rows = "";
 		do {
 			LearnLog log = MainApp.getLogFromCursor(cur);

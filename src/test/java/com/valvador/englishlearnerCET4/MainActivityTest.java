@@ -10,42 +10,19 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.valvador.englishlearnerCET4.adapter.DBAdapter;
 import com.valvador.englishlearnerCET4.util.WordItem;
 
 import java.util.Arrays;
-import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private MainApp app;
-	private DBAdapter db;
-
-	@Before
-	public void setUp() {
-		MainApp.isLogLoaded = false;
-		app = (MainApp) RuntimeEnvironment.getApplication();
-		db = new DBAdapter(app).open();
-	}
-
-	public static LearnLog log(String unit, ScoreGrade grade, int score, int daysAgo) {
-		LearnLog log = new LearnLog();
-		log.units = new String[] { unit };
-		log.grade = grade;
-		log.score = score;
-		log.date = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
-		return log;
-	}
-
+public class MainActivityTest extends AppTestBase {
 	private ListAdapter start() {
 		db.close();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

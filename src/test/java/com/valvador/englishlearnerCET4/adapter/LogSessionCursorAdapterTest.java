@@ -1,6 +1,6 @@
 package com.valvador.englishlearnerCET4.adapter;
 
-import static com.valvador.englishlearnerCET4.MainActivityTest.log;
+import static com.valvador.englishlearnerCET4.AppTestBase.log;
 import static org.junit.Assert.*;
 
 import android.content.Context;
