@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.valvador.englishlearnerCET4.adapter.DBAdapter;
-import com.valvador.englishlearnerCET4.util.WordItem;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -80,12 +79,7 @@ public class AppFilesTest {
 	}
 
 	private static String units(DBAdapter db) {
-		android.database.Cursor cur = db.queryWord("", -1, -1, "_id");
-		String units = "";
-		do {
-			units += new WordItem(cur).unitId + ",";
-		} while (cur.moveToNext());
-		return units;
+		return AppTestBase.column(db.queryWord("", -1, -1, "_id"), 2);
 	}
 
 	@Test

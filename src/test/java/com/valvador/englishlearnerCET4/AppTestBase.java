@@ -1,5 +1,7 @@
 package com.valvador.englishlearnerCET4;
 
+import android.database.Cursor;
+
 import com.valvador.englishlearnerCET4.adapter.DBAdapter;
 
 import java.util.Date;
@@ -29,5 +31,18 @@ public abstract class AppTestBase {
 		log.score = score;
 		log.date = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
 		return log;
+	}
+
+	/**
+	 * The values of one column of every row, joined by spaces.
+	 */
+	public static String column(Cursor cur, int index) {
+		String values = "";
+		if (cur.getCount() > 0) {
+			do {
+				values += cur.getString(index) + " ";
+			} while (cur.moveToNext());
+		}
+		return values.trim();
 	}
 }

@@ -1,5 +1,6 @@
 package com.valvador.englishlearnerCET4.adapter;
 
+import static com.valvador.englishlearnerCET4.AppTestBase.column;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -32,16 +33,6 @@ public class DBAdapterTest {
 		db = new DBAdapter(app).open();
 	}
 
-	private static String words(Cursor cur) {
-		String words = "";
-		if (cur.getCount() > 0) {
-			do {
-				words += cur.getString(1) + " ";
-			} while (cur.moveToNext());
-		}
-		return words.trim();
-	}
-
 	private void mark(String word, int mark, int correct, int wrong) {
 		WordItem item = new WordItem(db.queryWord(word));
 		item.mark = mark;
@@ -60,20 +51,20 @@ public class DBAdapterTest {
 		mark("apply", 8, 2, 2);
 		mark("o'clock", 0, 0, 1);
 
-		assertEquals("o'clock", words(db.queryWord("o'clock")));
-		assertEquals("apple apply", words(db.queryWord("ap", -1, null)));
-		assertEquals("apple", words(db.queryWord("ap", 1, -1, null)));
-		assertEquals("apple", words(db.queryWord("苹", -1, -1, null)));
-		assertEquals("o'clock", words(db.queryWord("'", -1, -1, null, new int[] { 1, 2 })));
-		assertEquals("o'clock banana", words(db.queryWord("", -1, -1, null, new int[] { 2 })));
-		assertEquals("apple apply", words(db.queryWordByUnit(new int[] { 1 })));
-		assertEquals("apple o'clock banana", words(db.queryWordByUnit(new int[] { 1, 2 }, true)));
-		assertEquals("apple apply", words(db.queryWordByMark()));
-		assertEquals("apple apply o'clock", words(db.queryWordByWrongRate(0)));
-		assertEquals("apple", words(db.queryWordByWrongRate(1)));
+		assertEquals("o'clock", column(db.queryWord("o'clock"), 1));
+		assertEquals("apple apply", column(db.queryWord("ap", -1, null), 1));
+		assertEquals("apple", column(db.queryWord("ap", 1, -1, null), 1));
+		assertEquals("apple", column(db.queryWord("苹", -1, -1, null), 1));
+		assertEquals("o'clock", column(db.queryWord("'", -1, -1, null, new int[] { 1, 2 }), 1));
+		assertEquals("o'clock banana", column(db.queryWord("", -1, -1, null, new int[] { 2 }), 1));
+		assertEquals("apple apply", column(db.queryWordByUnit(new int[] { 1 }), 1));
+		assertEquals("apple o'clock banana", column(db.queryWordByUnit(new int[] { 1, 2 }, true), 1));
+		assertEquals("apple apply", column(db.queryWordByMark(), 1));
+		assertEquals("apple apply o'clock", column(db.queryWordByWrongRate(0), 1));
+		assertEquals("apple", column(db.queryWordByWrongRate(1), 1));
 		assertEquals(3, db.queryWronglyWordCount());
-		assertEquals("o'clock", words(db.queryAutoCompleteSuggestion("o'c", 5)));
-		assertEquals("apple", words(db.queryAutoCompleteSuggestion("app", 1)));
+		assertEquals("o'clock", column(db.queryAutoCompleteSuggestion("o'c", 5), 1));
+		assertEquals("apple", column(db.queryAutoCompleteSuggestion("app", 1), 1));
 
 		db.updateWordTrans("banana", "芭蕉");
 		assertEquals("芭蕉", new WordItem(db.queryWord("banana")).trans);
