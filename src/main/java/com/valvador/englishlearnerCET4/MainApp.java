@@ -452,6 +452,8 @@ public class MainApp extends Application {
 		MainApp.isLogLoaded = true;
 
 		clearLearnLogs();
+		lastLogDate = null;
+		DayDayUp = 0;
 
 		DBAdapter db = new DBAdapter(this);
 		db.open();

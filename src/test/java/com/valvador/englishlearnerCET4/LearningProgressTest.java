@@ -57,6 +57,7 @@ public class LearningProgressTest extends AppTestBase {
 		app.ReadLearnLogsDB();
 		assertEquals(1, units.get(9).learnLogs.size());
 		assertEquals(800, MainApp.intTotalScore);
+		assertEquals(3, app.DayDayUp);
 	}
 
 	@Test
