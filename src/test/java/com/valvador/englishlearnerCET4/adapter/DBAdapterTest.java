@@ -1,13 +1,12 @@
 package com.valvador.englishlearnerCET4.adapter;
 
-import static com.valvador.englishlearnerCET4.AppTestBase.column;
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
+import com.valvador.englishlearnerCET4.AppTestBase;
 import com.valvador.englishlearnerCET4.LearnLog;
 import com.valvador.englishlearnerCET4.MainApp;
 import com.valvador.englishlearnerCET4.ScoreGrade;
@@ -16,23 +15,12 @@ import com.valvador.englishlearnerCET4.util.WordItem;
 import java.io.File;
 import java.util.Date;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DBAdapterTest {
-	private Context app;
-	private DBAdapter db;
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		db = new DBAdapter(app).open();
-	}
-
+public class DBAdapterTest extends AppTestBase {
 	private void mark(String word, int mark, int correct, int wrong) {
 		WordItem item = new WordItem(db.queryWord(word));
 		item.mark = mark;

@@ -1,12 +1,11 @@
 package com.valvador.englishlearnerCET4.adapter;
 
-import static com.valvador.englishlearnerCET4.AppTestBase.log;
 import static org.junit.Assert.*;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvador.englishlearnerCET4.AppTestBase;
 import com.valvador.englishlearnerCET4.LearnLog;
 import com.valvador.englishlearnerCET4.ScoreGrade;
 import com.valvador.englishlearnerCET4.ui.SectionListItem;
@@ -14,14 +13,11 @@ import com.valvador.englishlearnerCET4.ui.SectionListItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogSessionCursorAdapterTest {
+public class LogSessionCursorAdapterTest extends AppTestBase {
 	@Test
 	public void rowsBindTheirColumnsAndSectionItemsCarryLogDateAndId() {
-		Context app = RuntimeEnvironment.getApplication();
-		DBAdapter db = new DBAdapter(app).open();
 		db.insertLog(log("4", ScoreGrade.A, 120, 0));
 		db.insertLog(log("9", ScoreGrade.C, 45, 1));
 		LogSessionCursorAdapter adapter = new LogSessionCursorAdapter(app,
