@@ -50,10 +50,13 @@ public class MedalGroup {
 	
 	/**
 	 * Adds one only to a matching medal whose count is still 0, so the result is true only on a
-	 * first award. oldSelect holds the highest index already counted as held.
+	 * first award. In an ordered group, a key below a medal already held changes nothing.
 	 */
 	public boolean getWhenNone(String key) {
 		if (!contain(key)) return false;
+		for (int i = mMedals.length - 1; isOrdered && i >= 0 && !mMedals[i].match(key); --i) {
+			if (mMedals[i].getCount() > 0) return false;
+		}
 		
 		boolean getNewMedal = false;
 		int oldSelect = -1;

@@ -61,6 +61,9 @@ public class MedalManagerTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		manager.getWhenNone(MedalManager.DAY_DAY_UP_10);
 		assertEquals(2, ShadowToast.shownToastCount());
+		manager.getWhenNone(MedalManager.DAY_DAY_UP_3);
+		assertTrue(manager.isMedalExisted(MedalManager.DAY_DAY_UP_10));
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(0, sounds);
 	}
 
