@@ -557,8 +557,7 @@ public class MainApp extends Application {
 
 		DBAdapter db = new DBAdapter(this);
 		db.open();
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+		try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 			String temp = reader.readLine();
 			ArrayList<Integer> unit = new ArrayList<Integer>();
 			while (temp != null) {
@@ -580,7 +579,6 @@ public class MainApp extends Application {
 				}
 				temp = reader.readLine();
 			}
-			db.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {
@@ -588,6 +586,8 @@ public class MainApp extends Application {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			db.close();
 		}
 		
 	}
@@ -702,6 +702,7 @@ public class MainApp extends Application {
 					}
 					temp = reader.readLine();
 				}
+				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 

@@ -113,6 +113,7 @@ public class MedalManager {
 
 		if (mPreference.getBoolean("pref_read_word", true)) {
 			MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.get_medal);
+		    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		    mediaPlayer.start();
 		}
 		LayoutInflater inflater = ((Activity)mContext).getLayoutInflater(); 

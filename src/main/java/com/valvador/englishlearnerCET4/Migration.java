@@ -77,6 +77,7 @@ public class Migration {
 							db.updateWordTrans(values[0], values[1]);
 							temp = br.readLine();
 						}
+						br.close();
 					}
 				}
 			}
@@ -154,9 +155,10 @@ public class Migration {
 						}
 					} while (cur.moveToNext());
 				}
+				cur.close();
 				
 				db.endTransaction();
-			} 
+			} else if (c != null) c.close();
 		}
 	}
 	
@@ -264,6 +266,7 @@ public class Migration {
 	    	DocumentBuilder db2 = dbf.newDocumentBuilder();
 	    	InputStream ip = assetManager.open(fileName);
 	    	Document dom = db2.parse(ip);
+	    	ip.close();
 	    	Element element = dom.getDocumentElement();
 	    	Node nd = element.getElementsByTagName("w").item(0);
 	    	String word,trans,type;

@@ -328,6 +328,7 @@ public class DBAdapter {
 		if (mCursor.getCount() > 0) {
 			conf = mCursor.getString(0);
 		}
+		mCursor.close();
 
 		return conf;
 	}
@@ -341,6 +342,7 @@ public class DBAdapter {
 				+ KEY_NAME + "=?", new String[] { name });
 
 		boolean update = (test_log.getCount() > 0);
+		test_log.close();
 
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_NAME, name);
@@ -461,8 +463,9 @@ public class DBAdapter {
 		if (mCursor != null && mCursor.getCount() > 0) {
 			mCursor.moveToFirst();
 			note = mCursor.getString(1);
-			mCursor.close();
 		}
+		if (mCursor != null)
+			mCursor.close();
 		return note;
 	}
 
@@ -632,6 +635,7 @@ public class DBAdapter {
 		if (mCursor != null) {
 			mCursor.moveToFirst();
 			result = mCursor.getInt(0);
+			mCursor.close();
 		}
 		return result;
 	}
