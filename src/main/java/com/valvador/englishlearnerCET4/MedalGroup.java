@@ -59,25 +59,14 @@ public class MedalGroup {
 		}
 		
 		boolean getNewMedal = false;
-		int oldSelect = -1;
 		for (int i = 0; i < mMedals.length; ++i) {
 			if (mMedals[i].match(key)) {
 				if (mMedals[i].getCount() == 0) {
 					mMedals[i].Inch();
-					if (!isOrdered) {
-						getNewMedal = true;
-					} else {
-						// 已经在两个if的一个内判断过is_ordered了
-						if (oldSelect < 0 || oldSelect < i) {
-							getNewMedal = true;
-						}
-					}
+					getNewMedal = true;
 				}
 			} else if (isUnique) {
 				mMedals[i].setCount(0);
-			}
-			if (isOrdered) {
-				if (mMedals[i].getCount() > 0) oldSelect = i;
 			}
 		}
 		return getNewMedal;
