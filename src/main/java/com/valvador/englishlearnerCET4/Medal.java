@@ -1,7 +1,7 @@
 package com.valvador.englishlearnerCET4;
 
 /**
- * Counter for one medal, identified by key. match compares keys exactly, and Inch adds one.
+ * Counter for one medal, identified by key. match compares keys exactly, and increase adds one.
  */
 public class Medal {
 	private int count;
@@ -13,7 +13,7 @@ public class Medal {
 		resID = ResID;
 		description = Description;
 	}
-	public void Inch() {
+	public void increase() {
 		++count;
 	}
 	public void setCount(int Count) {

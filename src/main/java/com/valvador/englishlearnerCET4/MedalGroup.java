@@ -39,7 +39,7 @@ public class MedalGroup {
 		
 		for (Medal medal : mMedals) {
 			if (medal.match(key)) {
-				medal.Inch();
+				medal.increase();
 			} else if (isUnique) {
 				medal.setCount(0);
 			}
@@ -62,7 +62,7 @@ public class MedalGroup {
 		for (int i = 0; i < mMedals.length; ++i) {
 			if (mMedals[i].match(key)) {
 				if (mMedals[i].getCount() == 0) {
-					mMedals[i].Inch();
+					mMedals[i].increase();
 					getNewMedal = true;
 				}
 			} else if (isUnique) {
