@@ -263,9 +263,9 @@ public class Migration {
         AssetManager assetManager = mContext.getAssets();
 	    try {
 	    	DocumentBuilderFactory dbf = DocumentBuilderFactory. newInstance();
-	    	DocumentBuilder db2 = dbf.newDocumentBuilder();
+	    	DocumentBuilder docBuilder = dbf.newDocumentBuilder();
 	    	InputStream ip = assetManager.open(fileName);
-	    	Document dom = db2.parse(ip);
+	    	Document dom = docBuilder.parse(ip);
 	    	ip.close();
 	    	Element element = dom.getDocumentElement();
 	    	Node nd = element.getElementsByTagName("w").item(0);

@@ -385,7 +385,7 @@ public class DBAdapter {
 		return updateLog(log, KEY_ROWID + "=?", new String[] { log.id + "" });
 	}
 
-	public long updateLog(LearnLog log, String whereCause, String[] whereArg) {
+	public long updateLog(LearnLog log, String whereClause, String[] whereArg) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_LOG_UNIT, ArrayToString(log.units, ","));
 		initialValues.put(KEY_SCORE, log.score);
@@ -400,7 +400,7 @@ public class DBAdapter {
 		initialValues.put(KEY_LOG_OK, log.ok);
 		initialValues.put(KEY_LOG_BOO, log.boo);
 
-		return db.update(DATABASE_TABLE_LOG, initialValues, whereCause, whereArg);
+		return db.update(DATABASE_TABLE_LOG, initialValues, whereClause, whereArg);
 	}
 
 	/**
