@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 
 		app.getUnitData();
 		app.ReadLearnLogsDB();
-		ListView list = (ListView) findViewById(R.id.unit_list);
+		ListView list = findViewById(R.id.unit_list);
 		list.setAdapter(new ChallengeModeUnitAdapter(this, app.getUnitData()));
 	}
 }

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -118,8 +117,8 @@ public class MedalManager {
 		}
 		LayoutInflater inflater = ((Activity)mContext).getLayoutInflater(); 
 		View layout = inflater.inflate(R.layout.get_medal, 
-				(ViewGroup) ((Activity)mContext).findViewById(R.id.get_medal_layout));
-		TextView title = (TextView)layout.findViewById(R.id.get_medal_title);
+				((Activity)mContext).findViewById(R.id.get_medal_layout));
+		TextView title = layout.findViewById(R.id.get_medal_title);
 		title.setText("获得新的勋章-" + groupName);
 		
 		Toast toast = new Toast(mContext);

@@ -40,10 +40,10 @@ public class ChallengeModeUnitAdapter extends UnitAdapter {
         if (convertView == null) {
             holder = new viewHolder();
             convertView = inflater.inflate(R.layout.unititem_cm, null);
-            holder.unit_id = (TextView) convertView.findViewById(R.id.unitId);
-            holder.unitRating = (RatingBar) convertView.findViewById(R.id.ratingBar1);
-            holder.unit_lock = (ImageView) convertView.findViewById(R.id.unitlock);
-            holder.unit_super_god = (ImageView) convertView.findViewById(R.id.unitSuperGod);
+            holder.unit_id = convertView.findViewById(R.id.unitId);
+            holder.unitRating = convertView.findViewById(R.id.ratingBar1);
+            holder.unit_lock = convertView.findViewById(R.id.unitlock);
+            holder.unit_super_god = convertView.findViewById(R.id.unitSuperGod);
             convertView.setTag(holder);
         } else {
             holder = (viewHolder) convertView.getTag();
@@ -68,17 +68,17 @@ public class ChallengeModeUnitAdapter extends UnitAdapter {
         // each step.
         case S_Plus:holder.unitRating.setRating(3);break;
         case S: 
-        case S_Minus:holder.unitRating.setRating((float) 2.5);break;
+        case S_Minus:holder.unitRating.setRating(2.5f);break;
         case A_Plus:
         case A:holder.unitRating.setRating(2);break;
         case A_Minus:
-        case B_Plus:holder.unitRating.setRating((float) 1.5);break;
+        case B_Plus:holder.unitRating.setRating(1.5f);break;
         case B:
         case B_Minus:
         case C_Plus:holder.unitRating.setRating(1);break;
 
         case C:
-        case C_Minus:holder.unitRating.setRating((float) 0.5);break;
+        case C_Minus:holder.unitRating.setRating(0.5f);break;
 
         case D:
         case E:
