@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppFilesTest {
+public class AppFilesTest extends AppTestBase {
 	@Test
 	public void unfinishedSessionIsReadBackWholeOnce() {
 		assertNull(MainApp.LoadUnfinishLog());
@@ -60,10 +60,8 @@ public class AppFilesTest {
 	@Test
 	public void regroupFillsEveryUnitToItsCountAndClearsLogs() {
 		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainApp app = (MainApp) activity.getApplication();
-		DBAdapter db = new DBAdapter(app).open();
 		String imported = units(db);
-		db.insertLog(AppTestBase.log("1", ScoreGrade.A, 10, 0));
+		db.insertLog(log("1", ScoreGrade.A, 10, 0));
 
 		app.genRandomUnit(activity);
 		assertTrue(app.getWordOrder(app));
@@ -79,12 +77,11 @@ public class AppFilesTest {
 	}
 
 	private static String units(DBAdapter db) {
-		return AppTestBase.column(db.queryWord("", -1, -1, "_id"), 2);
+		return column(db.queryWord("", -1, -1, "_id"), 2);
 	}
 
 	@Test
 	public void versionAndOrderPreferencesSurvive() {
-		MainApp app = (MainApp) org.robolectric.RuntimeEnvironment.getApplication();
 		assertEquals(0, app.getPrevVersion(app));
 		assertFalse(app.getWordOrder(app));
 		app.setPrevVersion(app, 40);
